@@ -172,7 +172,7 @@ public class PotionProtection extends JavaPlugin {
 					if (subCommand.equalsIgnoreCase("remove")) {
 						int currentZoneIndex = this.zonesManager.getZoneIndexPlayerIsStandingOn(senderPlayer);
 						if (params.length == 2) {
-							currentZoneIndex = Integer.parseInt(params[0]);
+							currentZoneIndex = Integer.parseInt(params[1]);
 						} else if (params.length == 2) {
 							senderPlayer.sendMessage(this.t.s("TOO_FEW_ARGUMENTS"));
 							return false;
