@@ -71,16 +71,15 @@ public class FriendsManager {
 	}
 
 	protected void save(Object obj, String path) throws Exception {
-		ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(path));
-		oos.writeObject(obj);
-		oos.flush();
-		oos.close();
+		try (FileOutputStream out = new FileOutputStream(path); ObjectOutputStream oos = new ObjectOutputStream(out)) {
+			oos.writeObject(obj);
+			oos.flush();
+		}
 	}
 
 	protected Object load(String path) throws Exception {
-		ObjectInputStream ois = new ObjectInputStream(new FileInputStream(path));
-		Object result = ois.readObject();
-		ois.close();
-		return result;
+		try (FileInputStream in = new FileInputStream(path); ObjectInputStream ois = new ObjectInputStream(in)) {
+			return ois.readObject();
+		}
 	}
 }

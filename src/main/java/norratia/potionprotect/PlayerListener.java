@@ -135,7 +135,6 @@ public class PlayerListener implements Listener {
 
 		if (!hasPermission) {
 			player.sendMessage(t.s("NO_PERMISSION_POTSIZE"));
-			givePotionBack(protectionSize, player);
 			event.setCancelled(true);
 			return;
 		}
@@ -152,8 +151,8 @@ public class PlayerListener implements Listener {
 		if (player.hasPermission("potionprotect.admin"))
 			maximumProtections = 512;
 
-		if (plugin.zonesManager.getNumberOfOwnedZones(player) == maximumProtections) {
-			givePotionBack(protectionSize, player);
+		if (plugin.zonesManager.getNumberOfOwnedZones(player) >= maximumProtections) {
+			plugin.toggles.put(player.getName(), 0);
 			player.sendMessage(t.s("ONLY_ALLOWED") + maximumProtections + t.s("PROTECTIONS"));
 			event.setCancelled(true);
 			return;
@@ -208,22 +207,23 @@ public class PlayerListener implements Listener {
 				
 				if (PotionProtection.hasWorldGuard) {
 					Location playerLocation = shooterPlayer.getLocation();
-					Location topRightCorner = blockHitLocation; 
+					Location topRightCorner = blockHitLocation.clone(); 
 					
 					topRightCorner.setX(blockHitLocation.getX() + (protectionSize / 2) - 1); 
 					topRightCorner.setY(250);
 					topRightCorner.setZ(blockHitLocation.getZ() + (protectionSize / 2) - 1);
 					shooterPlayer.teleport(topRightCorner);
 					Bukkit.getServer().dispatchCommand(shooterPlayer, "/pos1");
-					Location bottomLeftCorner = blockHitLocation; 
+					Location bottomLeftCorner = blockHitLocation.clone(); 
 					
-					bottomLeftCorner.setX(blockHitLocation.getX() - (protectionSize)-1); 
+					bottomLeftCorner.setX(blockHitLocation.getX() - (protectionSize / 2) + 1); 
 					bottomLeftCorner.setY(0);
-					bottomLeftCorner.setZ(blockHitLocation.getZ() - (protectionSize)-1);
+					bottomLeftCorner.setZ(blockHitLocation.getZ() - (protectionSize / 2) + 1);
 					shooterPlayer.teleport(bottomLeftCorner);
 					Bukkit.getServer().dispatchCommand(shooterPlayer, "/pos2");
 					shooterPlayer.teleport(playerLocation);
-					String regionName = (shooterPlayer.getName() + plugin.zonesManager.getNumberOfOwnedZones(shooterPlayer));
+					String regionName = plugin.zonesManager.getNewRegionName(shooterPlayer);
+					newRectangle.regionName = regionName;
 					Bukkit.getServer().dispatchCommand(shooterPlayer, "region define " + regionName);
 					Bukkit.getServer().dispatchCommand(shooterPlayer, "region flag " + regionName + " pvp deny");
 					shooterPlayer.sendMessage(t.s("CREATED_WORLDGUARD_PROTECTION")+regionName);

@@ -50,7 +50,8 @@ public class PotionProtection extends JavaPlugin {
 
 		if (FileIO.checkFileCreate("/PotionProtect/", "zones.bin"))
 			this.zonesManager.loadData();
-		if (FileIO.checkFileCreate("/PotionProtect/", "friends.bin"))
+		// Friends lists are indexed like the zones, so they are loaded only with zones
+		if (FileIO.checkFileCreate("/PotionProtect/", "friends.bin") && !this.zonesManager.zones.isEmpty())
 			this.friendsManager.loadData();
 
 		this.potionProtectConfigManager.loadConfigs();
@@ -121,7 +122,7 @@ public class PotionProtection extends JavaPlugin {
 									Player friend = this.getServer().getPlayer(friendName);
 									// If WorldGuard is installed, add the friend as a member of the zone's region
 									if (this.hasWorldGuard == true) {
-										String regionName = senderPlayer.getName()+""+(this.zonesManager.getNumberOfOwnedZones(senderPlayer) - 1);
+										String regionName = this.zonesManager.zones.get(currentZoneIndex).regionName;
 										Bukkit.getServer().dispatchCommand(senderPlayer, "region addmember "+regionName+" "+friendName);
 									}
 									if (friend != null && friend.isOnline()) {
@@ -151,7 +152,7 @@ public class PotionProtection extends JavaPlugin {
 									Player friend = this.getServer().getPlayer(friendName);
 									// If WorldGuard is installed, remove the friend from the zone's region members
 									if (this.hasWorldGuard == true) {
-										String regionName = senderPlayer.getName()+""+(this.zonesManager.getNumberOfOwnedZones(senderPlayer) - 1);
+										String regionName = this.zonesManager.zones.get(currentZoneIndex).regionName;
 										Bukkit.getServer().dispatchCommand(senderPlayer, "region removemember "+regionName+" "+friendName);
 									}
 									if (friend != null && friend.isOnline()) {
@@ -172,19 +173,25 @@ public class PotionProtection extends JavaPlugin {
 					if (subCommand.equalsIgnoreCase("remove")) {
 						int currentZoneIndex = this.zonesManager.getZoneIndexPlayerIsStandingOn(senderPlayer);
 						if (params.length == 2) {
-							currentZoneIndex = Integer.parseInt(params[1]);
+							// The ID is the one /prot list shows, counting the sender's own zones
+							int zoneId = params[1].matches("\\d{1,9}") ? Integer.parseInt(params[1]) : Integer.MAX_VALUE;
+							if (zoneId >= this.zonesManager.getNumberOfOwnedZones(senderPlayer)) {
+								senderPlayer.sendMessage(this.t.s("NOT_ENOUGH_ZONES"));
+								return true;
+							}
+							currentZoneIndex = this.zonesManager.zones.indexOf(this.zonesManager.getPlayerZones(senderPlayer).get(zoneId));
 						} else if (params.length == 2) {
 							senderPlayer.sendMessage(this.t.s("TOO_FEW_ARGUMENTS"));
 							return false;
 						}
 						if (currentZoneIndex != -1) {
 							if (this.zonesManager.getZoneOwnerName(currentZoneIndex).equals(senderPlayer.getName()) || senderPlayer.isOp() || senderPlayer.hasPermission("potionprotect.admin")) {
-								this.zonesManager.removeZone(currentZoneIndex);
-								this.friendsManager.removeZoneIndex(currentZoneIndex);
 								if (this.hasWorldGuard) {
-									String regionName = senderPlayer.getName()+""+this.zonesManager.getNumberOfOwnedZones(senderPlayer);
+									String regionName = this.zonesManager.zones.get(currentZoneIndex).regionName;
 									Bukkit.getServer().dispatchCommand(senderPlayer, "region remove "+regionName);
 								}
+								this.zonesManager.removeZone(currentZoneIndex);
+								this.friendsManager.removeZoneIndex(currentZoneIndex);
 								senderPlayer.sendMessage(this.t.s("REMOVED_ZONE_PROTECTION"));
 							} else {
 								senderPlayer.sendMessage(this.t.s("NEED_ZONE_OWNERSHIP"));
@@ -227,7 +234,7 @@ public class PotionProtection extends JavaPlugin {
 					if (subCommand.equalsIgnoreCase("tp")) {
 						if(senderPlayer.hasPermission("potionprotect.teleport") || senderPlayer.hasPermission("potionprotect.admin") || senderPlayer.isOp()) {
 							if(params.length > 1) {
-								int zoneId = Integer.parseInt(params[1]);
+								int zoneId = params[1].matches("\\d{1,9}") ? Integer.parseInt(params[1]) : Integer.MAX_VALUE;
 								if(zoneId < this.zonesManager.getNumberOfOwnedZones(senderPlayer)) {
 									ArrayList<Rectangle> playerZones = this.zonesManager.getPlayerZones(senderPlayer);
 									Location targetLocation = playerZones.get(zoneId).getCenter();

@@ -17,6 +17,8 @@ public class Rectangle implements Serializable {
 	// Custom Location class to embed serializable location so that we can serialize the Location object
 	TinyLocation Center;
 	int Size;
+	// Name of the zone's WorldGuard region, when one was made
+	String regionName;
 
 	public Rectangle(World world, Location point1, Location point2, Location center, int size) {
 		this.worldName = world.getName();

@@ -35,6 +35,18 @@ public class ZonesManager {
 		return playerName;
 	}
 	
+	// A new zone's WorldGuard region: the owner's name and number of zones, raised past numbers that zones' regions still hold
+	public String getNewRegionName(Player player) {
+		int regionNumber = getNumberOfOwnedZones(player);
+		for (int i = 0; i < zones.size(); i++) {
+			if ((player.getName() + regionNumber).equals(zones.get(i).regionName)) {
+				regionNumber++;
+				i = -1;
+			}
+		}
+		return player.getName() + regionNumber;
+	}
+	
 	public int getZoneIndexPlayerIsStandingOn(Player player) {
 		int playerX = player.getLocation().getBlockX();
 		int playerZ = player.getLocation().getBlockZ();
@@ -94,8 +106,10 @@ public class ZonesManager {
 
 	public void loadData() {
 		try {
-			zones = (ArrayList<Rectangle>) load("plugins/PotionProtect/zones.bin");
+			// Zones are kept only with their owners, as both lists are indexed alike
+			ArrayList<Rectangle> savedZones = (ArrayList<Rectangle>) load("plugins/PotionProtect/zones.bin");
 			owners = (ArrayList<String>) load("plugins/PotionProtect/owners.bin");
+			zones = savedZones;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -111,16 +125,15 @@ public class ZonesManager {
 	}
 
 	protected void save(Object obj, String path) throws Exception {
-		ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(path));
-		oos.writeObject(obj);
-		oos.flush();
-		oos.close();
+		try (FileOutputStream out = new FileOutputStream(path); ObjectOutputStream oos = new ObjectOutputStream(out)) {
+			oos.writeObject(obj);
+			oos.flush();
+		}
 	}
 
 	protected Object load(String path) throws Exception {
-		ObjectInputStream ois = new ObjectInputStream(new FileInputStream(path));
-		Object result = ois.readObject();
-		ois.close();
-		return result;
+		try (FileInputStream in = new FileInputStream(path); ObjectInputStream ois = new ObjectInputStream(in)) {
+			return ois.readObject();
+		}
 	}
 }

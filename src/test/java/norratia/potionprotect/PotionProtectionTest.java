@@ -67,6 +67,10 @@ public class PotionProtectionTest {
 		String out = run("join alice 100 64 100", "alice /prot info", "alice throw 200 64 200", "block 193 64 195");
 		assertEquals(out, 1, told(out, "alice", "Zone owner: §falice"));
 		assertTrue(out, out.endsWith("AIR\n"));
+		new File("plugins/PotionProtect/owners.bin").delete();
+		out = run("join alice 100 64 100", "alice /prot info", "join bob 0 64 0", "op bob", "bob /pot1", "bob throw 0 64 0", "bob /prot info");
+		assertEquals(out, 1, told(out, "alice", "need to stand in a protected zone"));
+		assertEquals(out, 1, told(out, "bob", "Friends: §fNone"));
 	}
 
 	@Test
@@ -86,7 +90,8 @@ public class PotionProtectionTest {
 		assertEquals(out, 1, told(out, "bob", "don't have a protected zone"));
 		assertEquals(out, 1, told(out, "bob", "only allowed §f1§c protections"));
 		assertEquals(out, 1, told(out, "bob", "You currently have §f1§a"));
-		assertEquals(out, 3, out.split("0 POTION 64 16390\n1 POTION 1 16390\n").length);
+		assertFalse(out, out.contains("1 POTION"));
+		assertTrue(out, out.contains("0 POTION 63 16390\n"));
 	}
 
 	@Test
@@ -125,10 +130,12 @@ public class PotionProtectionTest {
 	@Test
 	public void opRemovesAZoneByIdAndItsFences() throws Exception {
 		String out = run(ALICE_ZONE, "join bob 100 64 100", "bob /prot remove", "bob move 0 64 0", "bob /prot remove",
-				"alice move 0 64 0", "alice /prot remove 0", "alice /prot list", "block 93 64 95");
+				"perm bob potionprotect.spawnpotions", "perm bob potionprotect.pot1", "bob /pot1", "bob throw 300 64 300", "alice throw 200 64 200",
+				"alice move 0 64 0", "alice /prot remove abc", "alice /prot remove 1", "alice /prot remove 0", "alice /prot list", "block 93 64 95");
 		assertEquals(out, 1, told(out, "bob", "need to own this zone"));
 		assertEquals(out, 1, told(out, "bob", "need to stand in a protected zone"));
-		assertEquals(out, 1, told(out, "alice", "Removed the zone's protection."));
+		assertEquals(out, 1, told(out, "alice", "don't have a zone of that number"));
+		assertEquals(out, 2, told(out, "alice", "Removed the zone's protection."));
 		assertEquals(out, 1, told(out, "alice", "don't have a protected zone"));
 		assertTrue(out, out.endsWith("AIR\n"));
 	}
@@ -151,13 +158,17 @@ public class PotionProtectionTest {
 
 	@Test
 	public void worldGuardRegionsKeepOtherZonesOutUnlessOverridden() throws Exception {
-		String throwBesideAlice = "join bob 86 64 100\nop bob\nbob /pot1\nbob throw 86 64 100";
-		String out = run(true, ALICE_ZONE, throwBesideAlice, "bob inv", "alice /prot add bob", "alice /prot remove");
+		String throwBesideAlice = "join bob 115 64 100\nop bob\nbob /pot1\nbob throw 115 64 100";
+		String out = run(true, ALICE_ZONE, throwBesideAlice, "bob inv", "alice throw 200 64 200", "alice /prot add bob",
+				"alice /prot remove", "alice throw 300 64 300", "alice move 200 64 200", "alice /prot remove");
 		assertEquals(out, 1, told(out, "alice", "WorldGuard region §falice0"));
+		assertEquals(out, 1, told(out, "alice", "Second position set to (93, 0, 93)."));
 		assertEquals(out, 1, told(out, "bob", "Too close to another"));
 		assertTrue(out, out.contains("0 POTION 64 16390\n"));
 		assertEquals(out, 1, told(out, "alice", "Added bob to region alice0."));
 		assertEquals(out, 1, told(out, "alice", "Region alice0 removed."));
+		assertEquals(out, 1, told(out, "alice", "WorldGuard region §falice2"));
+		assertEquals(out, 1, told(out, "alice", "Region alice1 removed."));
 		removeSavedData();
 		config("override global regions: true\n");
 		out = run(true, ALICE_ZONE, throwBesideAlice);

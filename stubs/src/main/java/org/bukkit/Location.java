@@ -23,4 +23,5 @@ public class Location {
 	public int getBlockX() { return (int) Math.floor(this.x); }
 	public int getBlockY() { return (int) Math.floor(this.y); }
 	public int getBlockZ() { return (int) Math.floor(this.z); }
+	public Location clone() { return new Location(this.world, this.x, this.y, this.z); }
 }
