@@ -32,23 +32,23 @@ public class PlayerListener implements Listener {
 	public void onPlayerInteractInZone(PlayerInteractEvent event){
 		Player player = event.getPlayer();
 		
-		int targetFaceX, targetFaceZ, x1, x2, playerX, playerZ;
-		boolean targetBlock = true, inProtectedZone = false;
+		int targetFaceX, targetFaceZ, clickedX, clickedZ, playerX, playerZ;
+		boolean hasClickedBlock = true, inProtectedZone = false;
 		playerX = player.getLocation().getBlockX();
 		playerZ = player.getLocation().getBlockZ();
 		targetFaceX = 0;
 		targetFaceZ = 0;
-		x1 = 0;
-		x2 = 0;
+		clickedX = 0;
+		clickedZ = 0;
 		int zoneIndex=0;
 	
 		if(event.getClickedBlock()!=null) {
 			targetFaceX = event.getClickedBlock().getRelative(event.getBlockFace()).getLocation().getBlockX();
 			targetFaceZ = event.getClickedBlock().getRelative(event.getBlockFace()).getLocation().getBlockZ();
-			x1 = event.getClickedBlock().getLocation().getBlockX();
-			x2 = event.getClickedBlock().getLocation().getBlockZ();
+			clickedX = event.getClickedBlock().getLocation().getBlockX();
+			clickedZ = event.getClickedBlock().getLocation().getBlockZ();
 		}else
-			targetBlock = false;
+			hasClickedBlock = false;
 		
 		ArrayList<Rectangle> rectangles = plugin.getZones();
 		
@@ -58,8 +58,8 @@ public class PlayerListener implements Listener {
 			int Right = rectangles.get(i).Right;
 			int Bottom = rectangles.get(i).Bottom;
 
-			if(targetBlock) {
-				if (x1 >= Left && x1 <= Right && x2 >= Top && x2 <= Bottom) {
+			if(hasClickedBlock) {
+				if (clickedX >= Left && clickedX <= Right && clickedZ >= Top && clickedZ <= Bottom) {
 					inProtectedZone = true;
 					zoneIndex=i;
 					break;
