@@ -98,7 +98,7 @@ public class PlayerListener implements Listener {
 		if (protectionSize == PotionProtection.potionProtectConfigManager.pot3size)
 			potions.setDurability((short) 16427);
 		
-		player.getInventory().addItem(new ItemStack[] {potions});
+		player.getInventory().addItem(potions);
 	}
 
 	@EventHandler
@@ -231,7 +231,7 @@ public class PlayerListener implements Listener {
 					shooterPlayer.sendMessage(t.s("CREATED_PROTECTION"));
 				}
 				
-				plugin.toggles.put((shooterPlayer.getName()), 0);
+				plugin.toggles.put(shooterPlayer.getName(), 0);
 				plugin.zonesManager.addZone(newRectangle, shooterPlayer.getName());
 				plugin.zonesManager.setZoneOwner(plugin.zonesManager.zones.size()-1, shooterPlayer.getName());
 				plugin.friendsManager.addFriendToZoneIndex(plugin.zonesManager.getZones().size()-1, shooterPlayer.getName());
