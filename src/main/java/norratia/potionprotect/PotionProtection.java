@@ -210,8 +210,7 @@ public class PotionProtection extends JavaPlugin {
 									"§a,§f "+center.getZ()+"§a)");
 							senderPlayer.sendMessage(this.t.s("ZONE_SIZE")+size);
 							senderPlayer.sendMessage(this.t.s("ZONE_OWNER")+ownerName);
-							String friendsList = this.t.s("FRIENDS")+this.friendsManager.getZoneIndexFriendsText(currentZoneIndex);
-							senderPlayer.sendMessage(friendsList);
+							senderPlayer.sendMessage(this.t.s("FRIENDS")+this.friendsManager.getZoneIndexFriendsText(currentZoneIndex));
 						} else {
 							senderPlayer.sendMessage(this.t.s("NEED_STANDING_IN_ZONE"));
 						}

@@ -38,9 +38,7 @@ public class Rectangle implements Serializable {
 			return false;
 		}
 
-		boolean axisCollide;
-		axisCollide = ((this.Left < block.Right) && (this.Right > block.Left) && (this.Top < block.Bottom) && (this.Bottom > block.Top));
-		return axisCollide;
+		return ((this.Left < block.Right) && (this.Right > block.Left) && (this.Top < block.Bottom) && (this.Bottom > block.Top));
 	}
 
 	public Location getCenter() {

@@ -25,14 +25,11 @@ public class ZonesManager {
 	}
 	
 	public Player getZoneOwner(int zoneId) {
-		String playerName = owners.get(zoneId);
-		Player player = Bukkit.getServer().getPlayer(playerName);
-		return player;
+		return Bukkit.getServer().getPlayer(owners.get(zoneId));
 	}
 	
 	public String getZoneOwnerName(int zoneId) {
-		String playerName = owners.get(zoneId);
-		return playerName;
+		return owners.get(zoneId);
 	}
 	
 	// A new zone's WorldGuard region: the owner's name and number of zones, raised past numbers that zones' regions still hold
