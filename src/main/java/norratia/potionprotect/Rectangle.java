@@ -32,13 +32,13 @@ public class Rectangle implements Serializable {
 	}
 
 	// Axis-aligned overlap test on the X/Z plane, only within the same world
-	public boolean collides(Rectangle block){
+	public boolean collides(Rectangle other){
 
-		if (!this.worldName.equals(block.worldName)) {
+		if (!this.worldName.equals(other.worldName)) {
 			return false;
 		}
 
-		return ((this.Left < block.Right) && (this.Right > block.Left) && (this.Top < block.Bottom) && (this.Bottom > block.Top));
+		return ((this.Left < other.Right) && (this.Right > other.Left) && (this.Top < other.Bottom) && (this.Bottom > other.Top));
 	}
 
 	public Location getCenter() {
